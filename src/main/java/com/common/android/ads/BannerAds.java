@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.common.android.ads.listener.BannerAdsListener;
 import com.common.android.ads.tools.AdsTools;
@@ -246,7 +245,7 @@ public class BannerAds implements BannerAdListener {
 		// example, x=10 and y=20 give margins 10, 20, 8 and 18.
 		ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
 	    margin.setMargins(xPosition, yPosition, xPosition + margin.width, yPosition + margin.height);
-	    RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(margin);
+	    FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(margin);
 	    banner.setLayoutParams(layoutParams);
 	}
 	

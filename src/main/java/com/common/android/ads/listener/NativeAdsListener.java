@@ -1,0 +1,5 @@
+package com.common.android.ads.listener;
+
+public interface NativeAdsListener {
+	void onNativeLoaded();
+}

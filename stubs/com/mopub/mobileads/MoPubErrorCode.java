@@ -1,0 +1,8 @@
+// Plain stand-in for the MoPub SDK error codes (com.mopub.mobileads.MoPubErrorCode).
+package com.mopub.mobileads;
+
+public enum MoPubErrorCode {
+	NO_FILL, SERVER_ERROR, CANCELLED, ADAPTER_NOT_FOUND, NETWORK_TIMEOUT, NETWORK_NO_FILL,
+	NETWORK_INVALID_STATE, VIDEO_CACHE_ERROR, VIDEO_DOWNLOAD_ERROR, VIDEO_NOT_AVAILABLE,
+	VIDEO_PLAYBACK_ERROR, UNSPECIFIED
+}

@@ -457,9 +457,9 @@ public class DecorationLayer extends BaseDecorationLayer{
 		decorate.setEnabled(true);
 		// Item path is IMAGE_PATH + name + "/" + name + pos, e.g. "plates/plates3.png";
 		// backgrounds use ".jpg".
-		String path = Application.IMAGE_PATH + categoriesName + "/" + categoriesName + "" + pos + ".png";
+		String path = Application.IMAGEPATH + categoriesName + "/" + categoriesName + "" + pos + ".png";
 		if("background".equals(categoriesName)){
-			path = Application.IMAGE_PATH + categoriesName + "/" + categoriesName + "" + pos + ".jpg";
+			path = Application.IMAGEPATH + categoriesName + "/" + categoriesName + "" + pos + ".jpg";
 			// The old texture is removed from the manager before being replaced, so only one
 			// background texture is held at a time.
 			TextureManager.getInstance().removeTexture(bgTex, true);

@@ -384,7 +384,8 @@ public class Step01 extends StepLayer {
 		if (mix != null && mix.isPlaying()) {
 			mix.stop();
 		}
-		mix.dispose();
+		if (mix != null)
+			mix.dispose();
 		mix = null;
 		if (egg_sound != null) {
 			egg_sound.dispose();

@@ -12,7 +12,8 @@ import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 
 /**
- * A list of shop items; a tap asks the billing service to buy the item's product.
+ * A list of shop items; a tap shows the item's text and, on OK, asks the billing service to buy
+ * the item's product.
  */
 public abstract class BaseShopLayer extends BaseLayer implements InAppBilling.PurchaseListener,
 		MKScrollView.MKOnViewItemClick {
@@ -21,6 +22,7 @@ public abstract class BaseShopLayer extends BaseLayer implements InAppBilling.Pu
 	/** Item texts, parallel to showPackageNames. */
 	protected String[] packagePurchaseInfo;
 	protected String[] showPackageNames;
+	private int chosen;
 
 	public BaseShopLayer() {
 		initNecessaryInfo();
@@ -32,7 +34,15 @@ public abstract class BaseShopLayer extends BaseLayer implements InAppBilling.Pu
 
 	@Override
 	public void onItemClick(int position, Button convertView) {
-		InAppBilling.getInstance().purchase(showPackageNames[position]);
+		chosen = position;
+		getDialog(null, packagePurchaseInfo[position], 3).show(true);
+	}
+
+	@Override
+	public void btnOkClick_new(Object d) {
+		super.btnOkClick_new(d);
+		if (getDialogId(d) == 3)
+			InAppBilling.getInstance().purchase(showPackageNames[chosen]);
 	}
 
 	@Override

@@ -1,6 +1,5 @@
 package com.zenlerix.framework.layers;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -8,7 +7,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.media.MediaScannerConnection;
-import android.net.Uri;
 import android.os.Environment;
 import android.view.MotionEvent;
 
@@ -125,12 +123,7 @@ public abstract class BaseEatLayer extends BaseLayer {
 		File f = new File(context.getExternalCacheDir(), "share.png");
 		if (!writePng(f, getPicture()))
 			return;
-		Intent i = new Intent(Intent.ACTION_SEND);
-		i.setType("image/png");
-		i.putExtra(Intent.EXTRA_SUBJECT, subject);
-		i.putExtra(Intent.EXTRA_TEXT, body);
-		i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
-		context.startActivity(i);
+		sendPicture(f, subject, body);
 	}
 
 	/** Save button: the picture goes to the device's pictures. */

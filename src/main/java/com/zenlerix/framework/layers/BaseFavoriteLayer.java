@@ -1,8 +1,6 @@
 package com.zenlerix.framework.layers;
 
-import android.content.Intent;
 import android.graphics.BitmapFactory;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.zenlerix.framework.widget.MKFavoriteAdapter;
@@ -103,12 +101,7 @@ public abstract class BaseFavoriteLayer extends BaseLayer implements MKScrollVie
 
 	/** Starts an email with the current picture attached. */
 	public boolean sharePicture() {
-		Intent i = new Intent(Intent.ACTION_SEND);
-		i.setType("image/png");
-		i.putExtra(Intent.EXTRA_SUBJECT, texts[0]);
-		i.putExtra(Intent.EXTRA_TEXT, texts[1]);
-		i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(pictures.get(current)));
-		context.startActivity(i);
+		sendPicture(pictures.get(current), texts[0], texts[1]);
 		return true;
 	}
 

@@ -1,6 +1,8 @@
 package com.zenlerix.framework.layers;
 
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 
 import com.zenlerix.framework.app.base.BaseActivity;
 import com.zenlerix.framework.audio.AndroidAudio;
@@ -16,6 +18,7 @@ import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.utils.TargetSelector;
 
+import java.io.File;
 import java.util.WeakHashMap;
 
 /**
@@ -69,6 +72,16 @@ public class BaseLayer extends Layer {
 
 	public GameScene getGameScene() {
 		return gameScene;
+	}
+
+	/** Offers the picture file to an email app with the given subject and body. */
+	protected void sendPicture(File picture, String subject, String body) {
+		Intent i = new Intent(Intent.ACTION_SEND);
+		i.setType("image/png");
+		i.putExtra(Intent.EXTRA_SUBJECT, subject);
+		i.putExtra(Intent.EXTRA_TEXT, body);
+		i.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(picture));
+		context.startActivity(i);
 	}
 
 	/** The layer above this one was removed. */

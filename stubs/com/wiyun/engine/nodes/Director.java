@@ -210,7 +210,7 @@ public class Director {
 	private static void collectTouch(Node n, WYPoint p, List<Node> out) {
 		if (!n.visible || !n.enabled) return;
 		if (n.touchEnabled) out.add(n);
-		if (n.clipRect != null && !n.clipRect.containsPoint(p)) return;
+		if (n.clipRect != null && !n.clipRect.containsPoint(n.convertToNodeSpace(p.x, p.y))) return;
 		for (Node c : n.children) collectTouch(c, p, out);
 	}
 }

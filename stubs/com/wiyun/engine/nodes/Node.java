@@ -4,6 +4,7 @@ package com.wiyun.engine.nodes;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.wiyun.engine.actions.Action;
@@ -344,7 +345,7 @@ public class Node {
 		return zOrder;
 	}
 
-	/** Descendants are hidden and get no touches outside rect (world coordinates). */
+	/** Descendants are hidden and get no touches outside rect (this node's own space), which moves with the node. */
 	public void setClipRect(WYRect rect, boolean enabled) {
 		clipRect = enabled ? rect : null;
 	}
@@ -408,7 +409,11 @@ public class Node {
 		Matrix w = nodeToParent();
 		w.postConcat(parentWorld);
 		int save = c.save();
-		if (clipRect != null) c.clipRect(clipRect.minX(), 800 - clipRect.maxY(), clipRect.maxX(), 800 - clipRect.minY());
+		if (clipRect != null) {
+			RectF r = new RectF(clipRect.minX(), clipRect.minY(), clipRect.maxX(), clipRect.maxY());
+			w.mapRect(r);
+			c.clipRect(r.left, 800 - r.bottom, r.right, 800 - r.top);
+		}
 		Matrix m = new Matrix();
 		m.setScale(1, -1);
 		m.postTranslate(0, height);

@@ -6,6 +6,7 @@ import com.wiyun.engine.nodes.Button;
 import com.wiyun.engine.nodes.Director;
 import com.wiyun.engine.nodes.Layer;
 import com.wiyun.engine.types.WYPoint;
+import com.wiyun.engine.types.WYRect;
 
 import java.util.ArrayList;
 
@@ -100,13 +101,13 @@ public abstract class MKScrollView extends Layer {
 			container.setPosition(-offset, 0);
 		else
 			container.setPosition(0, offset);
-		setClipRect(getBoundingBoxRelativeToWorld(), true);
+		setClipRect(WYRect.make(0, 0, getContentSize().width, getContentSize().height), true);
 	}
 
 	@Override
 	public void jOnEnter() {
 		super.jOnEnter();
-		setClipRect(getBoundingBoxRelativeToWorld(), true);
+		setClipRect(WYRect.make(0, 0, getContentSize().width, getContentSize().height), true);
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * Keeps registered nodes clear of the bottom banner: each sits AD_HEIGHT above the position it
- * had when it was registered.
+ * had when it was registered, from then on, and goes back there when it is unregistered.
  */
 public class AdSpritePositionManager {
 	private static AdSpritePositionManager instance = new AdSpritePositionManager();
@@ -22,11 +22,13 @@ public class AdSpritePositionManager {
 	public void addAdSprite(Node node) {
 		if (!sprites.containsKey(node)) {
 			sprites.put(node, WYPoint.make(node.getPositionX(), node.getPositionY()));
+			node.setPosition(node.getPositionX(), node.getPositionY() + BaseApplication.AD_HEIGHT);
 		}
 	}
 
 	public void removAdSprite(Node node) {
-		sprites.remove(node);
+		WYPoint p = sprites.remove(node);
+		if (p != null) node.setPosition(p.x, p.y);
 	}
 
 	public void updateAdSpritePosition() {

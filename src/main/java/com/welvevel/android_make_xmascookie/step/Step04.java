@@ -134,7 +134,6 @@ public class Step04 extends StepLayer {
 		MKSprite time_bg = (MKSprite) new MKSprite(
 				Texture2D.make("images/ingredient/ui/ui02_timer.png"))
 				.autoRelease();
-		time_bg.setOnMKSpriteTouchListener(this);
 		time_bg.setPosition(240.0f, 700.0f);
 		time_bg.setRelativeAnchorPoint(true);
 		addChild(time_bg, 0);
@@ -202,9 +201,10 @@ public class Step04 extends StepLayer {
 		} else {
 			Date date = new Date(longtime);
 			longtime -= 150;
-			// SS pads to at least two digits and the substring keeps eight characters, so 29850 ms
-			// shows "00:29:85". The first character is then forced to "0".
-			SimpleDateFormat sdf = new SimpleDateFormat("mm:ss:SS");
+			// SSS gives three-digit milliseconds and the substring keeps eight characters, so the
+			// last two show hundredths: 28050 ms shows "00:28:05". The first character is then
+			// forced to "0".
+			SimpleDateFormat sdf = new SimpleDateFormat("mm:ss:SSS");
 			String timeStrin = sdf.format(date).substring(0, 8);
 			timeStrin = "0".concat(timeStrin
 					.substring(1, timeStrin.length() - 0));

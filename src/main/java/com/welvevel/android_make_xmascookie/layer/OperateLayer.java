@@ -68,7 +68,7 @@ public class OperateLayer extends BaseOperateLayer {
 	@Override
 	public void initMusicButton(final Texture2D textOn, final Texture2D textOFF) {
 		// Despite its name, isMute holds getSoundEnabled(). True shows the "on" texture and
-		// restarts music.
+		// restarts music; false pauses it.
 		isMute=AppSettings.getInstance().getSoundEnabled();
 		if(isMute){
 			isMusicMuteBtn=new MKSprite(textOn);
@@ -97,13 +97,15 @@ public class OperateLayer extends BaseOperateLayer {
 				AppSettings.getInstance().toggleSound();			
 				if(isMute){
 					isMusicMuteBtn.setTexture(textOn);
-					// Music restarts only if it is not already playing. Switching off here does
-					// not stop it.
+					// Music restarts only if it is not already playing. Switching off pauses it.
 					if(HomeActivity.bgMusic!=null && !HomeActivity.bgMusic.isPlaying()){
 						HomeActivity.playMusic(HomeActivity.bgMusic, true, 1f);
 					}
 				}else{
 					isMusicMuteBtn.setTexture(textOFF);
+					if(HomeActivity.bgMusic!=null && HomeActivity.bgMusic.isPlaying()){
+						HomeActivity.bgMusic.pause();
+					}
 				}
 			}
 

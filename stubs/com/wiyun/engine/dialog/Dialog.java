@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Modal box over the running scene: it claims every touch; a tap on one of its buttons runs that
- * button's selector (if any) and then closes it. Content and button rows are centred at (240,400).
+ * Modal box over the running scene: it claims every touch and the back key; a tap on one of its
+ * buttons runs that button's selector (if any) and then closes it, and back closes it as a cancel. Content and button rows are centred at (240,400).
  */
 public class Dialog extends Node {
 	private static final float GAP = 15;
@@ -149,6 +149,12 @@ public class Dialog extends Node {
 		for (Button b : buttons)
 			if (b.getParent() == this && b.isVisible() && b.isEnabled() && b.hitTest(p.x, p.y)) return b;
 		return null;
+	}
+
+	@Override
+	protected boolean onBackButton() {
+		dismiss(true);
+		return true;
 	}
 
 	@Override

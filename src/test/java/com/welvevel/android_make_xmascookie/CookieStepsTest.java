@@ -17,6 +17,7 @@ import com.zenlerix.framework.app.iap.InAppBilling;
 import com.zenlerix.framework.io.AppSettings;
 import com.zenlerix.framework.scene.GameScene;
 import com.zenlerix.framework.scene.HomeScene;
+import com.zenlerix.framework.scene.ShopScene;
 import com.zenlerix.framework.sprtite.extend.MKRectLimitSprite;
 import com.zenlerix.framework.sprtite.extend.MKSprite;
 import com.zenlerix.framework.widget.MKListView;
@@ -106,7 +107,8 @@ public class CookieStepsTest {
 		p.tap(Player.button("btn_start@2x.png"));
 		assertTrue(playing(home, "start"));
 		assertTrue(loading());
-		assertFalse(Player.scene() instanceof GameScene);
+		p.tap(Player.button("btn_shop@2x.png"));
+		assertFalse("the loading layer takes taps", Player.scene() instanceof GameScene || Player.scene() instanceof ShopScene);
 		p.idle(6000);
 		assertFalse(loading());
 		assertTrue(Player.step() instanceof Step01);
@@ -178,7 +180,10 @@ public class CookieStepsTest {
 		p.idle(300);
 		assertTrue(t.getText().compareTo("00:29:00") < 0 && t.getText().compareTo("00:15:00") > 0);
 		assertNotNull(Player.sprite("oven_1.jpg"));
-		p.idle(1700);
+		for (String last = t.getText(); t.getText().compareTo("00:15:00") > 0; last = t.getText()) {
+			p.idle(16);
+			assertTrue("counts down: " + last + ", " + t.getText(), t.getText().compareTo(last) <= 0);
+		}
 		assertNotNull(Player.sprite("oven_2.jpg"));
 		p.idle(3000);
 		assertEquals("00:00:00", t.getText());
@@ -187,6 +192,7 @@ public class CookieStepsTest {
 		p.drag(240, 400, 240, 200, 5);
 		p.idle(500);
 		p.closeDialog();
+		p.tap(Player.sprite("ui02_timer.png"));
 		for (int i = 0; i < 6; i++) {
 			assertFalse(nextShown());
 			p.tap(Player.find(Player.step(), n -> n instanceof MKSprite && n.getTag() >= 3 && n.isEnabled()).get(0));
@@ -221,6 +227,7 @@ public class CookieStepsTest {
 		assertTrue(m.getTexture().getPath().endsWith("_on_0.png"));
 		p.tap(m);
 		assertFalse(AppSettings.getInstance().getSoundEnabled());
+		assertFalse(HomeActivity.bgMusic.isPlaying());
 		assertTrue(m.getTexture().getPath().endsWith("_off_0.png"));
 	}
 

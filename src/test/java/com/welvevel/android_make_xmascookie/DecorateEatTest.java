@@ -20,6 +20,7 @@ import com.wiyun.engine.nodes.Node;
 import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYPoint;
+import com.zenlerix.framework.app.base.BaseApplication;
 import com.zenlerix.framework.audio.Sound;
 import com.zenlerix.framework.io.AppSettings;
 import com.zenlerix.framework.scene.GameScene;
@@ -154,6 +155,10 @@ public class DecorateEatTest {
 		assertSame("back returns to the decoration layer", d, cur());
 		assertTrue(d.isVisible());
 		assertNotNull("onReAdd refreshes the sound button", img("ui02_btn_on_0.png"));
+		p.idle(100);
+		assertEquals("registered again, moved once", 28.5f + BaseApplication.AD_HEIGHT, img("btn_next@2x.png").getPositionY(), 0.5f);
+		cat(p, "plates");
+		assertTrue("the strip's clip moves with it over the banner", grid().isVisible());
 	}
 
 	@Test
@@ -197,6 +202,8 @@ public class DecorateEatTest {
 	public void stripSlidesAndBackBeforeTheFirstPairGoesToStep05() {
 		Player p = Player.start();
 		p.toDecoration(0);
+		assertTrue(BaseApplication.AD_HEIGHT > 0);
+		assertEquals("registered with the banner up: above it at once", 28.5f + BaseApplication.AD_HEIGHT, img("btn_next@2x.png").getPositionY(), 0.5f);
 		Node strip = img("type_candy@2x.png").getParent();
 		float x = strip.getPositionX();
 		assertTrue(img("type_accessorize@2x.png").isEnabled() && !img("type_candy@2x.png").isEnabled());

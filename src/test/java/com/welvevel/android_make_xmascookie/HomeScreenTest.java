@@ -265,6 +265,9 @@ public class HomeScreenTest {
 		Texture2D t = button("btn_start@2x.png").getNormalSprite().getTexture();
 		p.back();
 		assertTrue(dialogText().contains(p.activity.getString(com.zenlerix.framework.R.string.exit_message)));
+		p.back();
+		assertNull("back closes the dialog and opens no other", dialog());
+		p.back();
 		p.tap(dialog().getButtons().get(1));
 		assertNull(dialog());
 		assertFalse(t.isReleased());

@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import com.common.android.ads.listener.*;
 import com.mopub.mobileads.MoPubErrorCode;
 import com.mopub.mobileads.MoPubInterstitial;
+import com.sponsorpay.publisher.OfferActivity;
 import com.sponsorpay.publisher.SponsorPayPublisher;
 
 import org.junit.Before;
@@ -116,7 +117,7 @@ public class AdsLibraryTest {
 	}
 
 	@Test
-	public void rewardedRetriesAfterAFailureThenOpensTheOffer() {
+	public void rewardedRetriesAfterAFailureThenOpensTheOfferThatRewards() {
 		RewardedAds r = RewardedAds.getInstance(a);
 		r.setAdsListener(ear(RewardedAdsListener.class));
 		SponsorPayPublisher.failNextWith("no offers");
@@ -129,8 +130,11 @@ public class AdsLibraryTest {
 		Intent started = shadowOf(a).getNextStartedActivity();
 		assertEquals(RewardedIntentActivity.class.getName(), started.getComponent().getClassName());
 		RewardedIntentActivity host = Robolectric.buildActivity(RewardedIntentActivity.class, started).setup().get();
-		assertTrue(r.getAdsIntent().filterEquals(shadowOf(host).getNextStartedActivity()));
+		Intent offer = shadowOf(host).getNextStartedActivity();
+		assertTrue(r.getAdsIntent().filterEquals(offer));
 		assertTrue(host.isFinishing());
+		assertTrue(Robolectric.buildActivity(OfferActivity.class, offer).setup().get().isFinishing());
+		assertEquals("the offer, once run, rewards", "onRewarded[coins, 10, false]", heard.get(3));
 	}
 
 	@Test

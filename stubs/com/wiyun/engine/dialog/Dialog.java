@@ -17,7 +17,8 @@ import java.util.List;
 
 /**
  * Modal box over the running scene: it claims every touch and the back key; a tap on one of its
- * buttons runs that button's selector (if any) and then closes it, and back closes it as a cancel. Content and button rows are centred at (240,400).
+ * buttons runs that button's selector (if any) and then closes it, and back closes it as a cancel.
+ * Content and button rows are centred at (240,400).
  */
 public class Dialog extends Node {
 	private static final float GAP = 15;

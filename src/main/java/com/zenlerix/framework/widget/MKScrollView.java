@@ -49,6 +49,7 @@ public abstract class MKScrollView extends Layer {
 	@Override
 	public void setContentSize(float w, float h) {
 		super.setContentSize(w, h);
+		setClipRect(WYRect.make(0, 0, w, h), true);
 		relayout();
 	}
 
@@ -101,13 +102,6 @@ public abstract class MKScrollView extends Layer {
 			container.setPosition(-offset, 0);
 		else
 			container.setPosition(0, offset);
-		setClipRect(WYRect.make(0, 0, getContentSize().width, getContentSize().height), true);
-	}
-
-	@Override
-	public void jOnEnter() {
-		super.jOnEnter();
-		setClipRect(WYRect.make(0, 0, getContentSize().width, getContentSize().height), true);
 	}
 
 	@Override

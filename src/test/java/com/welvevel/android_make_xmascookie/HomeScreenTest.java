@@ -30,6 +30,7 @@ import com.zenlerix.framework.layers.PopLayer;
 import com.zenlerix.framework.scene.*;
 import com.zenlerix.framework.widget.MKGridView;
 import com.zenlerix.framework.widget.MKListView;
+import com.zenlerix.framework.widget.MKDialogFactory;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -265,6 +266,7 @@ public class HomeScreenTest {
 		Texture2D t = button("btn_start@2x.png").getNormalSprite().getTexture();
 		p.back();
 		assertTrue(dialogText().contains(p.activity.getString(com.zenlerix.framework.R.string.exit_message)));
+		assertEquals("OK wears the factory's OK image", MKDialogFactory.getInstance().btnokPath, path(dialog().getButtons().get(0)));
 		p.back();
 		assertNull("back closes the dialog and opens no other", dialog());
 		p.back();

@@ -45,7 +45,7 @@ public class HomeScene extends BaseScene {
 			// The selector string is resolved by name, so renaming btnOkClick breaks the OK
 			// button. Cancel gets no selector.
 			dialog.addTwoColumnsButton(
-					btnYes, labelOk,
+					btnOk, labelOk,
 					new TargetSelector(this, "btnOkClick(Object)", new Object[] {dialog}), 
 					btnCancel, labelCancel,null);
 			break;

@@ -167,6 +167,9 @@ public class AdLoadingLayerBase extends BaseLayer implements AdsDelegate, INodeV
 		}
 		// Cleared after the call so the static callback fires at most once.
 		lodingDoneCallback = null;
+		if (exitListener!=null) {
+			exitListener.onExitCallback();
+		}
 	}
 	public void setNeedPopScene(boolean isNeed){
 		isNeesPopScene = isNeed;

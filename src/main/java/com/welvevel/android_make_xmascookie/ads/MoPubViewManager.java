@@ -119,6 +119,8 @@ public class MoPubViewManager implements MoPubView.BannerAdListener {
 	public void destroy(){
 		if(moPubView != null){
 			moPubView.destroy();
+			moPubView = null;
+			act = null;
 		}
 	}
 

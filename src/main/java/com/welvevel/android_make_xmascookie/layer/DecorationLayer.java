@@ -407,6 +407,7 @@ public class DecorationLayer extends BaseDecorationLayer{
 		for(int i=0;i<s;i++){
 			dsf.deleteDynamicSprite(dynamicSprites.get(i));
 		}
+		dynamicSprites.clear();
 		// Clears the saved eat-sprite list so removed accessories are not passed to the eat
 		// screen.
 		mEatSpriteInfos.clear();

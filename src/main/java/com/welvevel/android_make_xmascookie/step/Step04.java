@@ -30,6 +30,7 @@ import com.wiyun.engine.utils.TargetSelector;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.TimeZone;
 
 /**
  * Cookie type ids from the previous step. There can be at most six, because cookies and dest each
@@ -205,6 +206,8 @@ public class Step04 extends StepLayer {
 			// last two show hundredths: 28050 ms shows "00:28:05". The first character is then
 			// forced to "0".
 			SimpleDateFormat sdf = new SimpleDateFormat("mm:ss:SSS");
+			// The time left is a duration, not a local time: format it in UTC.
+			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 			String timeStrin = sdf.format(date).substring(0, 8);
 			timeStrin = "0".concat(timeStrin
 					.substring(1, timeStrin.length() - 0));

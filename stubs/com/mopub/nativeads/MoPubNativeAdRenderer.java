@@ -2,6 +2,10 @@
 package com.mopub.nativeads;
 
 public class MoPubNativeAdRenderer {
+	/** The views it fills. */
+	public final ViewBinder viewBinder;
+
 	public MoPubNativeAdRenderer(ViewBinder viewBinder) {
+		this.viewBinder = viewBinder;
 	}
 }

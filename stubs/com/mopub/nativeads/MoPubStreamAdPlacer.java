@@ -8,6 +8,8 @@ import android.os.Looper;
 public class MoPubStreamAdPlacer {
 	private static boolean failNext;
 	private MoPubNativeAdLoadedListener listener;
+	/** The renderer that the loaded ads are drawn with. */
+	public MoPubNativeAdRenderer renderer;
 
 	public MoPubStreamAdPlacer(Activity activity) {
 	}
@@ -18,6 +20,7 @@ public class MoPubStreamAdPlacer {
 	}
 
 	public void registerAdRenderer(MoPubNativeAdRenderer renderer) {
+		this.renderer = renderer;
 	}
 
 	public void setAdLoadedListener(MoPubNativeAdLoadedListener listener) {

@@ -293,6 +293,8 @@ public class BannerAds implements BannerAdListener {
 		// Must run before context and adViewContainer are cleared, since remove() posts through
 		// the Activity.
 		remove();
+		// Stops its loading and lets go of the Activity it was made with.
+		if(banner != null) banner.destroy();
 		
 		context = null;
 		adViewContainer = null;

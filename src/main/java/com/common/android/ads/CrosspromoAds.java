@@ -44,7 +44,7 @@ protected CrosspromoAds(Context context) {
 }
 
 /**
- * The context is used only on the first call, and onDestroy here does not clear the instance.
+ * The context is used only on the first call, until onDestroy clears the instance.
  */
 public static CrosspromoAds getInstance(final Context context) {
 	if(instance == null) {
@@ -154,10 +154,16 @@ public void setAdsListener(CrosspromoAdsListener listener) {
 }
 
 /**
- * Does nothing; the cached instance is kept.
+ * Destroys the interstitial and drops the cached instance, so the next getInstance binds a new
+ * Activity.
  */
 @Override
 public void onDestroy() {
+	if(adsView != null) {
+		adsView.destroy();
+	}
+	context = null;
+	instance = null;
 }
 
 /* 
@@ -171,6 +177,7 @@ public void onDestroy() {
 public void onInterstitialLoaded(MoPubInterstitial interstitial) {
 	if(isDebug) Log.i(this.getClass().getName(), "JavaLog onCrosspromoAdsLoaded.");
 	isLoaded = true;
+	if(isAutoSHow) show();
 	if(listener!=null) listener.onCrosspromoLoaded();
 }
 

@@ -112,9 +112,16 @@ public class InterstitialAds extends FullScreenAds implements MoPubInterstitial.
 		return isAutoSHow;
 	}
 
+	/**
+	 * Destroys the interstitial and drops the instance, so the next getInstance binds a new
+	 * Activity.
+	 */
 	@Override
 	public void onDestroy() {
-
+		if (adsView != null)
+			adsView.destroy();
+		context = null;
+		instance = null;
 	}
 
 	protected boolean isDebug = false;
@@ -131,6 +138,8 @@ public class InterstitialAds extends FullScreenAds implements MoPubInterstitial.
 			Log.i(getClass().getName(), "JavaLog onInterstitialLoaded.");
 
 		isLoaded = true;
+		if (isAutoSHow)
+			show();
 
 		if (listener != null)
 			listener.onInterstitialLoaded();
@@ -243,7 +252,7 @@ public class InterstitialAds extends FullScreenAds implements MoPubInterstitial.
 
 	/**
 	 * Only the first context is kept. Later calls ignore their argument and return the existing
-	 * instance.
+	 * instance, until onDestroy clears it.
 	 */
 	public static InterstitialAds getInstance(Context context) {
 		if (instance == null)

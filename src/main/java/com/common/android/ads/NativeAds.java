@@ -67,7 +67,7 @@ public class NativeAds implements MoPubNativeAdLoadedListener {
 
 		MoPubNativeAdRenderer moPubNativeAdRenderer = new MoPubNativeAdRenderer(
 				new ViewBinder.Builder(layoutId).titleId(titleId).textId(textId)
-						.mainImageId(mainImageId).iconImageId(iconImageId).callToActionId(callToActionId).build());
+						.mainImageId(mainImageId).iconImageId(iconImageId).callToActionId(callToActionId).addExtras(extras).build());
 
 		mStreamAdPlacer.registerAdRenderer(moPubNativeAdRenderer);
 		mStreamAdPlacer.setAdLoadedListener(this);

@@ -172,6 +172,8 @@ public class RectAds implements MoPubView.BannerAdListener {
 
 	public void onDestroy() {
 		remove();
+		if (adsView != null)
+			adsView.destroy();
 
 		context = null;
 		adViewContainer = null;

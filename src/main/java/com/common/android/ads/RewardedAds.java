@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import com.common.android.ads.listener.RewardedAdsListener;
@@ -31,6 +32,7 @@ public class RewardedAds extends FullScreenAds implements
 	protected boolean isSkipped;
 	protected Intent intent;
 	protected int request_times;
+	protected Handler retryHandler;
 
 	protected RewardedAds(Context context) {
 		super(context);
@@ -41,6 +43,7 @@ public class RewardedAds extends FullScreenAds implements
 		isDebug = false;
 		intent = null;
 		request_times = 0;
+		retryHandler = new Handler(Looper.getMainLooper());
 
 		String app_id = AdsTools.getMetaData(context, REWARD_APP_ID);
 		SponsorPay.start(app_id, null, AdsTools.getMetaData(context,
@@ -173,9 +176,15 @@ public class RewardedAds extends FullScreenAds implements
 		SPBrandEngageClient.INSTANCE.setShowRewardsNotification(isDebug);
 	}
 
+	/**
+	 * Cancels a pending retry and drops the instance, so nothing keeps the destroyed Activity.
+	 */
 	@Override
 	public void onDestroy() {
-
+		retryHandler.removeCallbacksAndMessages(null);
+		_context = null;
+		context = null;
+		_instance = null;
 	}
 
 	@Override
@@ -209,6 +218,9 @@ public class RewardedAds extends FullScreenAds implements
 	public void onSPCurrencyServerError(SPCurrencyServerErrorResponse spCurrencyServerErrorResponse) {
 		isLoaded = false;
 		intent = null;
+		if (listener != null) {
+			listener.onRewardedFailed(AdsErrorCode.SERVER_ERROR);
+		}
 		Handler handler = new Handler();
 		handler.postDelayed(new Runnable() {
 			public void run() {
@@ -239,6 +251,10 @@ public class RewardedAds extends FullScreenAds implements
 		}
 
 		isLoaded = true;
+		request_times = 0;
+		if (isAutoShow) {
+			show();
+		}
 	}
 
 	@Override
@@ -253,8 +269,7 @@ public class RewardedAds extends FullScreenAds implements
 				Log.i(this.getClass().getName(), "JavaLog: rewarded video is not available ,will try to reload it after 5sec.");
 			}
 			request_times++;
-			Handler handler = new Handler();
-			handler.postDelayed(new Runnable() {
+			retryHandler.postDelayed(new Runnable() {
 				public void run() {
 					SponsorPayPublisher.getIntentForMBEActivity((Activity) context,
 							RewardedAds.this, RewardedAds.this);

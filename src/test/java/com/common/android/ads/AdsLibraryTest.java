@@ -26,6 +26,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsLibraryTest {
@@ -66,6 +67,11 @@ public class AdsLibraryTest {
 		assertEquals(View.INVISIBLE, b.banner.getVisibility());
 		b.setLayout(BannerAds.LAYOUT_TYPE.kLayoutTopRight);
 		assertEquals(Gravity.TOP | Gravity.RIGHT, ((FrameLayout.LayoutParams) b.banner.getLayoutParams()).gravity);
+		b.setLayout(10, 20);
+		View content = a.findViewById(android.R.id.content);
+		content.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		content.layout(0, 0, 480, 800);
+		assertEquals(List.of(10, 20), List.of(b.banner.getLeft(), b.banner.getTop()));
 		b.remove();
 		assertNull(b.banner.getParent());
 		assertEquals(List.of("onBannerExpanded", "onBannerLoaded", "onBannerCollapsed"), heard);
@@ -142,9 +148,54 @@ public class AdsLibraryTest {
 		NativeAds n = NativeAds.getInstace(a);
 		n.setAdsListener(ear(NativeAdsListener.class));
 		n.inflate(1, 2, 3, 4, 5, 6);
+		n.addExtra("sponsored", 7);
 		n.show();
 		idle(10);
 		assertEquals(List.of("onNativeLoaded"), heard);
+		assertEquals("the extra views reach the renderer", Map.of("sponsored", 7), n.mStreamAdPlacer.renderer.viewBinder.extras);
+	}
+
+	@Test
+	public void autoShowShowsAFullScreenAdOnceLoaded() {
+		CrosspromoAds c = CrosspromoAds.getInstance(a);
+		InterstitialAds i = InterstitialAds.getInstance(a);
+		c.setAdsListener(ear(CrosspromoAdsListener.class));
+		i.setAdsListener(ear(InterstitialAdsListener.class));
+		c.setAutoShow(true);
+		i.setAutoShow(true);
+		c.preload();
+		i.preload();
+		idle(10);
+		assertEquals(List.of("onCrosspromoLoaded", "onInterstitialLoaded", "onCrosspromoExpanded", "onInterstitiaExpanded"), heard);
+	}
+
+	@Test
+	public void destroyedAdsAnswerNoMoreAndANewActivityGetsNewOnes() {
+		BannerAds b = BannerAds.getInstance(a);
+		RectAds r = RectAds.getInstance(a);
+		InterstitialAds i = InterstitialAds.getInstance(a);
+		CrosspromoAds c = CrosspromoAds.getInstance(a);
+		RewardedAds w = RewardedAds.getInstance(a);
+		b.setAdsListener(ear(BannerAdsListener.class));
+		r.setAdsListener(ear(RectAdsListener.class));
+		i.preload();
+		c.preload();
+		idle(10);
+		b.preload();
+		r.preload();
+		b.onDestroy();
+		r.onDestroy();
+		i.onDestroy();
+		c.onDestroy();
+		w.onDestroy();
+		idle(10);
+		assertEquals("banners gone before their ads came hear nothing", List.of(), heard);
+		assertFalse(i.adsView.isReady());
+		assertFalse(c.adsView.isReady());
+		assertNull(RewardedAds.getInstance());
+		Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+		assertNotSame(i, InterstitialAds.getInstance(next));
+		assertNotSame(c, CrosspromoAds.getInstance(next));
 	}
 
 	@Test

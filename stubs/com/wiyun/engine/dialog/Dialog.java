@@ -38,7 +38,7 @@ public class Dialog extends Node {
 		setTouchPriority(Integer.MAX_VALUE);
 	}
 
-	public static Dialog make_3() {
+	public static Dialog make() {
 		return new Dialog();
 	}
 

@@ -81,7 +81,7 @@ public class MKDialogFactory {
 		// The colour is read per call, so a later setter affects only dialogs created after it.
 		label_content.setColor(dialog_text_color);
 		//다이알로그 박스 만들고 배경이미지, 패딩값, 표시문자열, 다이알로그 등장 트렌지션 셋팅함.
-		Dialog dialog = Dialog.make_3();
+		Dialog dialog = Dialog.make();
 		dialog.setBackground(bg);
 		dialog.setBackgroundPadding(20, 20, 20, 30);
 		dialog.setContent(label_content);

@@ -67,10 +67,9 @@ public class OperateLayer extends BaseOperateLayer {
 
 	@Override
 	public void initMusicButton(final Texture2D textOn, final Texture2D textOFF) {
-		// Despite its name, isMute holds getSoundEnabled(). True shows the "on" texture and
-		// restarts music; false pauses it.
-		isMute=AppSettings.getInstance().getSoundEnabled();
-		if(isMute){
+		// True shows the "on" texture and restarts music; false pauses it.
+		isSoundOn=AppSettings.getInstance().getSoundEnabled();
+		if(isSoundOn){
 			isMusicMuteBtn=new MKSprite(textOn);
 		}else{
 			isMusicMuteBtn=new MKSprite(textOFF);
@@ -93,9 +92,9 @@ public class OperateLayer extends BaseOperateLayer {
 					MotionEvent event) {
 				// The local flag and the stored setting are flipped together, so they stay in
 				// step.
-				isMute=!isMute;
+				isSoundOn=!isSoundOn;
 				AppSettings.getInstance().toggleSound();			
-				if(isMute){
+				if(isSoundOn){
 					isMusicMuteBtn.setTexture(textOn);
 					// Music restarts only if it is not already playing. Switching off pauses it.
 					if(HomeActivity.bgMusic!=null && !HomeActivity.bgMusic.isPlaying()){

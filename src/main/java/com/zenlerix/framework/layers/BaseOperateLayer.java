@@ -21,8 +21,7 @@ public abstract class BaseOperateLayer extends BaseLayer {
 	protected Button btn_next;
 	protected StepLayer nextStep, currentStep;
 	protected BaseDecorationLayer mDecorationLayer;
-	/** Holds the sound-enabled setting, whatever the name says. */
-	protected boolean isMute;
+	protected boolean isSoundOn;
 	protected MKSprite isMusicMuteBtn;
 	protected float musicButtonX, musicButtonY;
 
@@ -38,8 +37,8 @@ public abstract class BaseOperateLayer extends BaseLayer {
 	}
 
 	public void initMusicButton(final Texture2D on, final Texture2D off) {
-		isMute = AppSettings.getInstance().getSoundEnabled();
-		isMusicMuteBtn = new MKSprite(isMute ? on : off);
+		isSoundOn = AppSettings.getInstance().getSoundEnabled();
+		isMusicMuteBtn = new MKSprite(isSoundOn ? on : off);
 		isMusicMuteBtn.setAnchor(0, 1);
 		isMusicMuteBtn.setPosition(musicButtonX, musicButtonY);
 		addChild(isMusicMuteBtn, 1);
@@ -50,9 +49,9 @@ public abstract class BaseOperateLayer extends BaseLayer {
 
 			@Override
 			public void onClickUpSprite(MKSprite sprite, int tag, MotionEvent event) {
-				isMute = !isMute;
+				isSoundOn = !isSoundOn;
 				AppSettings.getInstance().toggleSound();
-				sprite.setTexture(isMute ? on : off);
+				sprite.setTexture(isSoundOn ? on : off);
 			}
 
 			@Override

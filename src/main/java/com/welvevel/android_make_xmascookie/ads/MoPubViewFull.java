@@ -32,15 +32,15 @@ public class MoPubViewFull implements MoPubInterstitial.InterstitialAdListener{
 		return mopubFull;
 	}
 
-	public void createMopubFull(Activity ac,String d1,String d2,String phone,String table){
+	public void createMopubFull(Activity ac,String idphone,String idtable,String phone,String table){
 		context = ac;
 
-		// Tablets use d2 and table. Phones use d1 and phone.
+		// Tablets use idtable and table. Phones use idphone and phone.
 		if(isTablet(ac)){
-			id = d2;
+			id = idtable;
 			crossId = table;
 		}else{
-			id = d1;
+			id = idphone;
 			crossId = phone;
 		}
 	}

@@ -456,7 +456,7 @@ public class DecorationLayer extends BaseDecorationLayer{
 	@Override
 	public void onGridViweItemClick(int pos, String categoriesName) {
 		decorate.setEnabled(true);
-		// Item path is IMAGE_PATH + name + "/" + name + pos, e.g. "plates/plates3.png";
+		// Item path is IMAGEPATH + name + "/" + name + pos, e.g. "plates/plates3.png";
 		// backgrounds use ".jpg".
 		String path = Application.IMAGEPATH + categoriesName + "/" + categoriesName + "" + pos + ".png";
 		if("background".equals(categoriesName)){

@@ -50,7 +50,7 @@ public class Step04 extends StepLayer {
 	 */
 	private int longtime = 30 * 1000;
 	private Sprite oven;
-	private Sprite title;
+	private Sprite arrow;
 	private Label time;
 	private Button reStart;
 	private WYPoint p1;
@@ -141,11 +141,11 @@ public class Step04 extends StepLayer {
 		this.time = Label.make("00:30:00");
 		this.time.setPosition(63.0f, 24.5f);
 		time_bg.addChild(this.time, 0);
-		this.title = (Sprite) Sprite.make(
+		this.arrow = (Sprite) Sprite.make(
 				Texture2D.make("images/ingredient/ui/ui02_arrow_up.png"))
 				.autoRelease();
-		this.title.setPosition(450.0f, 400.0f);
-		addChild(this.title, 0);
+		this.arrow.setPosition(450.0f, 400.0f);
+		addChild(this.arrow, 0);
 		Sprite plate = (Sprite) Sprite.make(
 				Texture2D.make("images/ingredient/ui/cookiessheets.png"))
 				.autoRelease();
@@ -208,10 +208,10 @@ public class Step04 extends StepLayer {
 			SimpleDateFormat sdf = new SimpleDateFormat("mm:ss:SSS");
 			// The time left is a duration, not a local time: format it in UTC.
 			sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
-			String timeStrin = sdf.format(date).substring(0, 8);
-			timeStrin = "0".concat(timeStrin
-					.substring(1, timeStrin.length() - 0));
-			time.setText(timeStrin);
+			String timeString = sdf.format(date).substring(0, 8);
+			timeString = "0".concat(timeString
+					.substring(1, timeString.length()));
+			time.setText(timeString);
 			if (longtime == 15 * 1000) {
 				this.oven.setTexture(Texture2D
 						.make("images/ingredient/oven2/oven_2.jpg"));
@@ -219,9 +219,9 @@ public class Step04 extends StepLayer {
 			// Reached on the tick that drops 150 to 0. The next tick formats 0 and goes to -150,
 			// and the one after that unschedules.
 			if (longtime == 0) {
-				this.title.setTexture(Texture2D
+				this.arrow.setTexture(Texture2D
 						.make("images/ingredient/ui/ui02_arrow_down.png"));
-				this.title.setVisible(true);
+				this.arrow.setVisible(true);
 				removeChild(this.oven, true);
 
 				if (ovenMusic != null && ovenMusic.isPlaying()) {
@@ -326,7 +326,7 @@ public class Step04 extends StepLayer {
 					if (open != null) {
 						HomeActivity.playSound(open, 1f);
 					}
-					this.title.setVisible(false);
+					this.arrow.setVisible(false);
 					this.oven.setVisible(true);
 					swipeCount = 1;
 					// The background stays disabled until time_run re-enables it at zero, so the
@@ -346,8 +346,8 @@ public class Step04 extends StepLayer {
 						HomeActivity.playSound(open, 1f);
 					}
 					swipeCount = 2;
-					this.title.setVisible(false);
-					this.removeChild(this.title, true);
+					this.arrow.setVisible(false);
+					this.removeChild(this.arrow, true);
 					sprite.setEnabled(false);
 					layer.setVisible(true);
 

@@ -38,8 +38,8 @@ public class EatLayer extends BaseEatLayer {
 			ArrayList<EatSpriteInfo> decoration, Texture2D... tex) {
 		super(eatSprite, eatShape);
 
-		labelOk = (Label) (Label.make(" "));
-		labelCancel = (Label) (Label.make(" "));
+		labelOk = Label.make(" ");
+		labelCancel = Label.make(" ");
 		eat = mAudio.newSound("sound/eat.mp3");
 		preSound = mAudio.newSound("sound/previous.mp3");
 		setTouchEnabled(true);

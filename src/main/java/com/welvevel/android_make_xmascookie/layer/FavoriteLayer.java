@@ -17,8 +17,6 @@ import com.wiyun.engine.nodes.Sprite;
 import com.wiyun.engine.opengl.Texture2D;
 import com.wiyun.engine.types.WYColor3B;
 
-import java.util.ArrayList;
-
 public class FavoriteLayer extends BaseFavoriteLayer {
 	private MKSprite editBtn;
 	private Texture2D editImage;
@@ -43,10 +41,9 @@ public class FavoriteLayer extends BaseFavoriteLayer {
 	
 	public FavoriteLayer() {
 		super();
-		labelOk = (Label) (Label.make(" "));
-		labelCancel = (Label) (Label.make(context.getString(R.string.alert_dialog_no)));
-		Texture2D d = Texture2D.make("images/ingredient/ui/ui02_default_bg.jpg");
-		MKSprite bg = (MKSprite) new MKSprite(d).autoRelease();
+		labelOk = Label.make(" ");
+		labelCancel = Label.make(context.getString(R.string.alert_dialog_no));
+		MKSprite bg = (MKSprite) new MKSprite(Texture2D.make("images/ingredient/ui/ui02_default_bg.jpg")).autoRelease();
 		bg.setPosition(240, 400);// 背景
 		addChild(bg, 0);
 
@@ -57,9 +54,8 @@ public class FavoriteLayer extends BaseFavoriteLayer {
 		s.setRelativeAnchorPoint(true);
 		addChild(s);
 
-		Texture2D d1 = Texture2D
-				.make("images/ingredient/ui/bg_navbar@2x.png");
-		MKSprite topBar = (MKSprite) new MKSprite(d1).autoRelease();
+		MKSprite topBar = (MKSprite) new MKSprite(Texture2D
+				.make("images/ingredient/ui/bg_navbar@2x.png")).autoRelease();
 		topBar.setAnchor(0.5f, 1);
 		topBar.setPosition(240, 800);
 		addChild(topBar);
@@ -116,7 +112,6 @@ public class FavoriteLayer extends BaseFavoriteLayer {
 					MotionEvent event) {
 			}
 		});
-		ArrayList<Texture2D> texs = this.texs;// 获取纹理集
 		adapter = new MKFavoriteAdapter(this, texs,
 				"images/ingredient/ui/ui02_btn_close.png", "images/ingredient/ui/smallbanner.png");
 		// A 480x650 grid, three columns, 15 px gaps, with its z order 4 below the pop layer's 11.
@@ -146,11 +141,10 @@ public class FavoriteLayer extends BaseFavoriteLayer {
 		if (((MPopLayer) popLayer).btn_album != null) {
 			MoPubViewManager.getInstance().addNeedChangePositionSprite(((MPopLayer) popLayer).btn_album);
 		}
-		Texture2D d2 = Texture2D
-				.make("images/ingredient/ui/transparent.png");
 		// An invisible, touch-enabled strip over the top 150 px, above the grid (z 4) and below
 		// the pop layer (z 11).
-		MKSprite layer = (MKSprite) new MKSprite(d2).autoRelease();
+		MKSprite layer = (MKSprite) new MKSprite(Texture2D
+				.make("images/ingredient/ui/transparent.png")).autoRelease();
 		layer.setContentSize(480, 150);
 		layer.setPosition(240, 800);
 		layer.setTouchEnabled(true);

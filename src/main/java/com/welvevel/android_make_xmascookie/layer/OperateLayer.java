@@ -183,17 +183,15 @@ public class OperateLayer extends BaseOperateLayer {
 	}
 	
 	@Override
-	public void btnOkClick_new(Object d) {
-		final Object dd = d;
-		// With ads on, the base OK handling waits until the loading layer exits. dd is a final
-		// copy so the callback can capture it.
+	public void btnOkClick_new(final Object d) {
+		// With ads on, the base OK handling waits until the loading layer exits.
 		if (InAppBilling.isShowADs()) {
 			KLoadingLayer.showAds(KLoadingLayer.class, true);
 			KLoadingLayer.lodingDoneCallback = new AdLoadingLayerBase.OnExitCallback() {
 				
 				@Override
 				public void onExitCallback() {
-					OperateLayer.super.btnOkClick_new(dd);
+					OperateLayer.super.btnOkClick_new(d);
 				}
 				
 			};			

@@ -49,7 +49,7 @@ public class MyMoreGamesActivity extends Activity {
 		WebSettings settings = mWebView.getSettings();
 		settings.setJavaScriptEnabled(true);
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
-		if(Integer.valueOf(Build.VERSION.SDK).intValue() >= 8) {
+		if(Integer.valueOf(Build.VERSION.SDK).intValue() >= Build.VERSION_CODES.FROYO) {
 			settings.setPluginState(WebSettings.PluginState.ON);
 		}
 		settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM); // WebView zoom size

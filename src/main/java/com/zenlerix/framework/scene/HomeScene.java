@@ -1,5 +1,7 @@
 package com.zenlerix.framework.scene;
 
+import android.content.Context;
+
 import com.zenlerix.framework.R;
 import com.zenlerix.framework.io.AppSettings;
 import com.zenlerix.framework.layers.BaseLayer;
@@ -64,7 +66,7 @@ public class HomeScene extends BaseScene {
 		String settingPref = "myCustomSharedPrefs";
 		// Settings are saved here because killProcess below ends the app; this must stay before
 		// it.
-		mySettings.save(context.getSharedPreferences(settingPref, 0));
+		mySettings.save(context.getSharedPreferences(settingPref, Context.MODE_PRIVATE));
 		
 		((Dialog) d).dismiss(true);
 		

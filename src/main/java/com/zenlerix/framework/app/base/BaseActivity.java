@@ -57,7 +57,7 @@ public abstract class BaseActivity extends Activity {
 		WYGLSurfaceView view = new WYGLSurfaceView(this);
 		setContentView(view);
 		Director.getInstance().attachInView(view);
-		AppSettings.getInstance().load(getSharedPreferences(SETTINGS_PREFS, 0));
+		AppSettings.getInstance().load(getSharedPreferences(SETTINGS_PREFS, MODE_PRIVATE));
 
 		initNecessaryInfo();
 		createHomeScene();
